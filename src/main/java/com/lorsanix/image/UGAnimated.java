@@ -9,7 +9,7 @@ import com.lorsanix.object.IUGUpdatable;
 public class UGAnimated extends UGImage implements IUGUpdatable {
 	
 	/** The animation can be played over the specified state time */
-	protected Animation animation;
+	protected Animation<TextureRegion> animation;
 	public float stateTime;
 	
 	/** Objects must have images assigned in this constructor. Frames are looked up as name1, name2, ... */

@@ -2,7 +2,9 @@ package com.lorsanix.text;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 import com.lorsanix.object.IUGViewable;
 import com.lorsanix.object.UGObject;
 import com.lorsanix.resources.UGGraphics;
@@ -18,7 +20,7 @@ public class UGText extends UGObject implements IUGViewable {
     public float alpha;
     public boolean drawShadow;
     protected int drawType;
-    protected BitmapFont.HAlignment drawAlignment;
+    protected int drawAlignment;
 
     // draw type
     public static final int SINGLE_LINE = 0, DRAW_WRAPPED = 1, MULTI_LINE = 2;
@@ -37,18 +39,18 @@ public class UGText extends UGObject implements IUGViewable {
         visible = true;
         drawShadow = true;
         drawType = SINGLE_LINE;
-        drawAlignment = BitmapFont.HAlignment.LEFT;
+        drawAlignment = Align.left;
 
         // set the width & height of the text for position conversion
         txtHeight = font.getCapHeight();
-        this.setSize(font.getBounds(text).width, font.getBounds(text).height);
+        this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
     }
 
     // 
     // Public Methods
     // 
 
-    public void setDrawType(int type, BitmapFont.HAlignment align) {
+    public void setDrawType(int type, int align) {
         drawType = type;
         drawAlignment = align;
 
@@ -57,10 +59,10 @@ public class UGText extends UGObject implements IUGViewable {
             case DRAW_WRAPPED:
                 // Wrapped mode keeps the current width as the wrap limit and only recomputes
                 // height, so set the width before choosing this type.
-                this.setSize(this.getWidth(), font.getWrappedBounds(text, this.getWidth()).height);
+                this.setSize(this.getWidth(), new GlyphLayout(font, text, Color.WHITE, this.getWidth(), Align.left, true).height);
                 break;
             case MULTI_LINE:
-                this.setSize(font.getMultiLineBounds(text).width, font.getMultiLineBounds(text).height);
+                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
                 break;
         }
     }
@@ -73,13 +75,13 @@ public class UGText extends UGObject implements IUGViewable {
         text = newText;
         switch (drawType) {
             case SINGLE_LINE:
-                this.setSize(font.getBounds(text).width, font.getBounds(text).height);
+                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
                 break;
             case DRAW_WRAPPED:
-                this.setSize(this.getWidth(), font.getWrappedBounds(text, this.getWidth()).height);
+                this.setSize(this.getWidth(), new GlyphLayout(font, text, Color.WHITE, this.getWidth(), Align.left, true).height);
                 break;
             case MULTI_LINE:
-                this.setSize(font.getMultiLineBounds(text).width, font.getMultiLineBounds(text).height);
+                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
                 break;
         }
     }
@@ -131,20 +133,20 @@ public class UGText extends UGObject implements IUGViewable {
             case DRAW_WRAPPED:
                 if (drawShadow) {
                     font.setColor(0f, 0f, 0f, alpha);
-                    font.drawWrapped(sb, text, this.getX() + 1f, this.getTop() - 1f, this.getWidth(), drawAlignment);
+                    font.draw(sb, text, this.getX() + 1f, this.getTop() - 1f, this.getWidth(), drawAlignment, true);
                 }
 
                 font.setColor(red, green, blue, alpha);
-                font.drawWrapped(sb, text, this.getX(), this.getTop(), this.getWidth(), drawAlignment);
+                font.draw(sb, text, this.getX(), this.getTop(), this.getWidth(), drawAlignment, true);
                 break;
             case MULTI_LINE:
                 if (drawShadow) {
                     font.setColor(0f, 0f, 0f, alpha);
-                    font.drawMultiLine(sb, text, this.getX() + 1f, this.getTop() - 1f, this.getWidth(), drawAlignment);
+                    font.draw(sb, text, this.getX() + 1f, this.getTop() - 1f, this.getWidth(), drawAlignment, false);
                 }
 
                 font.setColor(red, green, blue, alpha);
-                font.drawMultiLine(sb, text, this.getX(), this.getTop(), this.getWidth(), drawAlignment);
+                font.draw(sb, text, this.getX(), this.getTop(), this.getWidth(), drawAlignment, false);
                 break;
         }
         sb.end();

@@ -1,5 +1,6 @@
 package com.lorsanix.umg;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
@@ -324,7 +325,7 @@ public class _MainMenu extends BaseScreen {
 	    
 	    
 	    p2.setLabel(new UGText("Multiplayer", AllFonts.zorqueLarge, Color.WHITE));
-	    p2.label.setDrawType(2, BitmapFont.HAlignment.CENTER);
+	    p2.label.setDrawType(2, Align.center);
 	    p2.setLabelPosition(-p2.label.getHeight());
 	    p2.posLeftCentre(UGScreen.centreX + UGScreen.width20, UGScreen.centreY);
 	    p2.setLayer(2);

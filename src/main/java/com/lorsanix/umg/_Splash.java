@@ -141,8 +141,8 @@ public class _Splash extends BaseScreen {
 
 	@Override
 	public boolean keyDown(int keycode) {
-		// Back (or keycode 131) exits the app; every key is reported as handled.
-		if (keycode == Keys.BACK || keycode == 131) {
+		// Back (or Escape) exits the app; every key is reported as handled.
+		if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 			Gdx.app.exit();
 		}
 		return true;

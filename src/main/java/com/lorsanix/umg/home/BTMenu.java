@@ -1,5 +1,6 @@
 package com.lorsanix.umg.home;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -59,7 +60,7 @@ public class BTMenu extends MiniScreen
 		titleTxt.posCentre(titleBox);
 		add(titleBox,titleTxt);
 		//Name Textbox
-		String nameStr = String.format("YOUR NAME: %s", UMGGame.bluetooth.getDeviceName());
+		String nameStr = String.format("YOUR NAME: %s", UMGGame.bluetooth.getDeviceName(), "");
 		final UGText nameDisplay = new UGInputText(nameStr,AllFonts.zorqueLarge,Color.ORANGE);
 		final UGImage nameBox = backBox.getCopy();
 		final UGInputText deviceName = new UGInputText(nameStr,AllFonts.zorqueLarge,Color.ORANGE)
@@ -86,13 +87,13 @@ public class BTMenu extends MiniScreen
 		{
 			public void doAction()
 			{
-				Gdx.input.getTextInput(deviceName,"21 char MAX",UMGGame.bluetooth.getDeviceName());
+				Gdx.input.getTextInput(deviceName,"21 char MAX",UMGGame.bluetooth.getDeviceName(), "");
 			}
 		});addTouchable(nameBut);
 		add(nameBox);
 		add(nameDisplay);
 		statusTxt = new UGText("",AllFonts.zorqueLarge,Color.WHITE);
-		statusTxt.setDrawType(2,BitmapFont.HAlignment.LEFT);
+		statusTxt.setDrawType(2,Align.left);
 		add(statusTxt);
 		found = new Array<>();
 		buttons = new Array<>();
@@ -153,7 +154,7 @@ public class BTMenu extends MiniScreen
 			public void doAction()
 			{
 				// Renaming is blocked while a connect attempt is counting down.
-				if (connectTimer<=0f)Gdx.input.getTextInput(deviceName,"21 char MAX",UMGGame.bluetooth.getDeviceName());
+				if (connectTimer<=0f)Gdx.input.getTextInput(deviceName,"21 char MAX",UMGGame.bluetooth.getDeviceName(), "");
 			}
 		};
 		float pX = backBox.getRight()-backBox.getWidth()*.12f;

@@ -1,5 +1,6 @@
 package com.lorsanix.umg.home;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.lorsanix.button.IUGAction;
 import com.lorsanix.button.UGImageButton;
@@ -18,7 +19,7 @@ public class GameLI extends UGImageButton implements IUGUpdatable
 	{
 		super.setLabel(label);
 		// Labels on these buttons are drawn centred, unlike the default alignment.
-		label.setDrawType(2,BitmapFont.HAlignment.CENTER);
+		label.setDrawType(2,Align.center);
 	}
 	@Override
 	public void update(float delta)

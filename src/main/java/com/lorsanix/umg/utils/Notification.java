@@ -1,5 +1,6 @@
 package com.lorsanix.umg.utils;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -37,7 +38,7 @@ public class Notification extends UGObject implements IUGViewable, IUGUpdatable 
 		// Wide notices are capped at 35% of screen width and drawn left aligned.
 		if (text.getWidth() >= UGScreen.width * 0.35f) {
 			text.setWidth(UGScreen.width * 0.35f);
-			text.setDrawType(1, BitmapFont.HAlignment.LEFT);
+			text.setDrawType(1, Align.left);
 		}
 
 		// The box is resized for each newly added notice, even when an earlier notice is still on
