@@ -6,11 +6,13 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 import com.lorsanix.button.UGImageButton;
 import com.lorsanix.object.IUGTouchable;
 import com.lorsanix.object.UGObject;
 import com.lorsanix.umg.UMGGame;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +28,7 @@ public class Desktop {
     public static Thread app;
 
     public static void start() throws Exception {
+        new File("target/prefs/Scores").delete();
         app = new Thread(() -> {
             Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
             config.setWindowedMode(800, 480);
@@ -55,6 +58,10 @@ public class Desktop {
 
     public static BaseScreen screen() {
         return (BaseScreen) UMGGame.instance.getScreen();
+    }
+
+    public static Array<Disposable> disposables() {
+        return screen().disposables;
     }
 
     public static void step(float seconds) throws Exception {
