@@ -44,6 +44,14 @@ public class Desktop {
         on(() -> null);
     }
 
+    /** From the main menu, opens a game by its icon and presses Play. */
+    public static void play(String game) throws Exception {
+        on(() -> { UMGGame.toMenu(); return null; });
+        step(1.5f);
+        press(game);
+        press("PLAY");
+    }
+
     public static <T> T on(Callable<T> job) throws Exception {
         CompletableFuture<T> result = new CompletableFuture<T>();
         Gdx.app.postRunnable(() -> {
