@@ -10,7 +10,9 @@ import com.badlogic.gdx.utils.Disposable;
 import com.lorsanix.button.UGImageButton;
 import com.lorsanix.object.IUGTouchable;
 import com.lorsanix.object.UGObject;
+import com.lorsanix.text.UGText;
 import com.lorsanix.umg.UMGGame;
+import com.lorsanix.umg.utils.Notification;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -66,6 +68,16 @@ public class Desktop {
 
     public static BaseScreen screen() {
         return (BaseScreen) UMGGame.instance.getScreen();
+    }
+
+    /** The notices queued on the shared notification, first the one showing. */
+    @SuppressWarnings("unchecked")
+    public static Array<String> notices() throws Exception {
+        java.lang.reflect.Field f = Notification.class.getDeclaredField("notices");
+        f.setAccessible(true);
+        Array<String> texts = new Array<String>();
+        for (UGText t : (Array<UGText>) f.get(Notification.get())) texts.add(t.getText());
+        return texts;
     }
 
     public static Array<Disposable> disposables() {
@@ -135,7 +147,7 @@ public class Desktop {
     }
 
     public static <T> T first(Class<T> type) {
-        return first(screen().updatable, type);
+        return first(screen().viewable, type);
     }
 
     @SuppressWarnings("unchecked")
@@ -143,7 +155,7 @@ public class Desktop {
         for (Object o : list) {
             if (type.isInstance(o)) return (T) o;
             if (o instanceof MiniScreen) {
-                T t = first(((MiniScreen) o).updatables, type);
+                T t = first(((MiniScreen) o).viewables, type);
                 if (t != null) return t;
             }
         }
