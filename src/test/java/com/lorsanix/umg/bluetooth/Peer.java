@@ -10,7 +10,8 @@ import java.util.function.Supplier;
  * Test stand-in for the radio and the other phone (a device): a connected link to one named peer.
  * It keeps what this side sends and hands this side what the peer says, passed through JSON as
  * BTHandler does. What the peer says comes from its own handlers, second instances of the game's
- * classes set to the peer's state: talk is asked for a message each time this side listens.
+ * classes set to the peer's state: talk is asked for a message each time this side listens, while
+ * the link answers with the peer's player number.
  */
 public class Peer implements IBluetooth {
     public final BTDevice device = new BTDevice("Rival", "AA:BB:CC");
@@ -39,7 +40,12 @@ public class Peer implements IBluetooth {
 
     @Override public void sendMessage(BTData data) { sent.add(json.fromJson(BTData.class, json.toJson(data, BTData.class))); }
     @Override public boolean hasMessages() {
-        if (inbox.size == 0 && talk != null && connected) say(talk.get());
+        if (inbox.size == 0 && talk != null && connected) {
+            number = 3 - number;
+            BTData data = talk.get();
+            number = 3 - number;
+            say(data);
+        }
         return inbox.size > 0;
     }
     @Override public BTData getFirstMessage() { return inbox.removeFirst(); }

@@ -136,10 +136,12 @@ public class PongBT extends H_Playing {
             pongData.y = ball.getY() * heightMul;
             // The rock data is scaled in place here, so the rocks list holds fractions after
             // sending and pixels only after a new copy arrives.
-            pongData.rocks = rocks;
-            for (RockData r : pongData.rocks) {
-                r.x *= widthMul;
-                r.y *= heightMul;
+            // Scaled copies: the kept rocks stay in pixels, so every message sends true fractions.
+            pongData.rocks = new Array<RockData>();
+            for (RockData r : rocks) {
+                RockData scaled = new RockData();
+                scaled.setData(r.id, r.x * widthMul, r.y * heightMul);
+                pongData.rocks.add(scaled);
             }
         }
         data.msg = json.toJson(pongData, PongData.class);
