@@ -46,6 +46,12 @@ public class Desktop {
         on(() -> null);
     }
 
+    /** Starts the game and lets the splash give way to the main menu. */
+    public static void startAtMenu() throws Exception {
+        start();
+        step(10f);
+    }
+
     /** From the main menu, opens a game by its icon and presses Play. */
     public static void play(String game) throws Exception {
         on(() -> { UMGGame.toMenu(); return null; });

@@ -28,8 +28,7 @@ public class GameFlowTest {
 
     @BeforeClass
     public static void toMenu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     @Before

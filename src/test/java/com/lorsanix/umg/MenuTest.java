@@ -27,8 +27,7 @@ public class MenuTest {
 
     @BeforeClass
     public static void toMenu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     @Before

@@ -27,8 +27,7 @@ public class SessionTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
         UMGGame.bluetooth = peer;
     }
 

@@ -29,8 +29,7 @@ public class BTMenuTest {
 
     @Test
     public void pagesSearchesConnectsRenamesAndCloses() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
         BTBlanker bt = (BTBlanker) UMGGame.bluetooth;
         bt.bluetoothOn = true;
         step(0.1f);

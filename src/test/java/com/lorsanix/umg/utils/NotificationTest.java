@@ -9,8 +9,7 @@ public class NotificationTest {
 
     @Test
     public void noticesShowOneAtATimeAndFade() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
         Notification n = Notification.get();
         on(() -> { n.addNotice("first"); n.addNotice("second"); return null; });
         step(1f);

@@ -25,8 +25,7 @@ public class BalloonGame2PTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     void open(int number) throws Exception {

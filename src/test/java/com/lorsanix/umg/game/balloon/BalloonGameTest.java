@@ -15,8 +15,7 @@ public class BalloonGameTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     @Before

@@ -20,8 +20,7 @@ public class FlagGame2PTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     void open(int number) throws Exception {

@@ -15,8 +15,7 @@ public class JankenGame2PTest {
 
     @Test
     public void handsAreExchangedEachSecondAndCollide() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
         Peer peer = new Peer(1);
         peerBT.reset();
         peer.talk = () -> peerBT.getSendData(new BTData());

@@ -14,8 +14,7 @@ public class JankenGameTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     @Before

@@ -21,8 +21,7 @@ public class MathGame2PTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     void open(int number) throws Exception {

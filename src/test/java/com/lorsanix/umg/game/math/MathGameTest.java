@@ -16,8 +16,7 @@ public class MathGameTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     @Before

@@ -23,8 +23,7 @@ public class PongGame2PTest {
 
     @BeforeClass
     public static void menu() throws Exception {
-        start();
-        step(10f);
+        startAtMenu();
     }
 
     void open(int number) throws Exception {
