@@ -39,6 +39,7 @@ public class FlagGameTest {
 
     @Test
     public void blueFlagLosesOneAndUntouchedFlagsAreMissed() throws Exception {
+        on(() -> { game.flags[0].setPosition(-200, -200); return null; });
         tap(game.flags[3]);
         assertEquals(-1, game.score);
         assertEquals(2, game.nextTTL);

@@ -28,6 +28,7 @@ public class PongGameTest {
         on(() -> {
             game.ball.posCentre(x, y);
             game.ball.velX = velX;
+            game.ball.velY = 0;
             return null;
         });
     }
@@ -76,7 +77,6 @@ public class PongGameTest {
     public void rightPaddleFollowsTheBall() throws Exception {
         on(() -> { game.right.posY(0); return null; });
         aim(UGScreen.width * 0.5f, UGScreen.height * 0.9f, 0);
-        on(() -> { game.ball.velY = 0; return null; });
         step(2f);
         assertTrue(game.right.getTop() >= game.ball.getCentreY());
     }
