@@ -3,6 +3,8 @@ package com.lorsanix.umg.bluetooth;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.Queue;
+import com.lorsanix.screen.Desktop;
+import com.lorsanix.umg.UMGGame;
 
 import java.util.function.Supplier;
 
@@ -24,6 +26,16 @@ public class Peer implements IBluetooth {
 
     public Peer(int number) {
         this.number = number;
+    }
+
+    /** Links this side to a peer that talks through its own game handler, and opens that game. */
+    public static Peer play(int number, H_Playing handler, String game) throws Exception {
+        Peer peer = new Peer(number);
+        handler.reset();
+        peer.talk = () -> handler.getSendData(new BTData());
+        UMGGame.bluetooth = peer;
+        Desktop.play(game);
+        return peer;
     }
 
     /** The peer says one message now. */

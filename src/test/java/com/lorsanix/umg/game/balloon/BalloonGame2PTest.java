@@ -9,7 +9,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.object.IUGViewable;
 import com.lorsanix.text.UGText;
-import com.lorsanix.umg.UMGGame;
 import com.lorsanix.umg.bluetooth.BTData;
 import com.lorsanix.umg.bluetooth.Peer;
 import com.lorsanix.umg.data.SaveData;
@@ -29,11 +28,7 @@ public class BalloonGame2PTest {
     }
 
     void open(int number) throws Exception {
-        peer = new Peer(number);
-        peerBT.reset();
-        peer.talk = () -> peerBT.getSendData(new BTData());
-        UMGGame.bluetooth = peer;
-        play("Balloons");
+        peer = Peer.play(number, peerBT, "Balloons");
         game = first(BalloonGame2P.class);
     }
 

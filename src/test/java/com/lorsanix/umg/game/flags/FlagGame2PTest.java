@@ -6,8 +6,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.resources.UGScreen;
-import com.lorsanix.umg.UMGGame;
-import com.lorsanix.umg.bluetooth.BTData;
 import com.lorsanix.umg.bluetooth.Peer;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,11 +22,7 @@ public class FlagGame2PTest {
     }
 
     void open(int number) throws Exception {
-        peer = new Peer(number);
-        peerBT.reset();
-        peer.talk = () -> peerBT.getSendData(new BTData());
-        UMGGame.bluetooth = peer;
-        play("Capture the Flag");
+        peer = Peer.play(number, peerBT, "Capture the Flag");
         game = first(FlagGame.class);
     }
 

@@ -4,8 +4,6 @@ import static com.lorsanix.screen.Desktop.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.utils.Json;
-import com.lorsanix.umg.UMGGame;
-import com.lorsanix.umg.bluetooth.BTData;
 import com.lorsanix.umg.bluetooth.Peer;
 import org.junit.Test;
 
@@ -16,11 +14,7 @@ public class JankenGame2PTest {
     @Test
     public void handsAreExchangedEachSecondAndCollide() throws Exception {
         startAtMenu();
-        Peer peer = new Peer(1);
-        peerBT.reset();
-        peer.talk = () -> peerBT.getSendData(new BTData());
-        UMGGame.bluetooth = peer;
-        play("Janken Battle");
+        Peer peer = Peer.play(1, peerBT, "Janken Battle");
         JankenGame game = first(JankenGame.class);
         step(2.1f);
         JData sent = json.fromJson(JData.class, peer.last(3, 101).msg);

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
-import com.lorsanix.umg.UMGGame;
 import com.lorsanix.umg.bluetooth.BTData;
 import com.lorsanix.umg.bluetooth.Peer;
 import com.lorsanix.umg.games.modules.GameEnd;
@@ -25,10 +24,7 @@ public class MathGame2PTest {
     }
 
     void open(int number) throws Exception {
-        peer = new Peer(number);
-        peer.talk = () -> peerBT.getSendData(new BTData());
-        UMGGame.bluetooth = peer;
-        play("Quick Math");
+        peer = Peer.play(number, peerBT, "Quick Math");
         game = first(MathGame.class);
     }
 
