@@ -1,11 +1,10 @@
 package com.lorsanix.umg.home;
 
-import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lorsanix.button.IUGAction;
 import com.lorsanix.button.UGImageButton;
@@ -60,7 +59,7 @@ public class BTMenu extends MiniScreen
 		titleTxt.posCentre(titleBox);
 		add(titleBox,titleTxt);
 		//Name Textbox
-		String nameStr = String.format("YOUR NAME: %s", UMGGame.bluetooth.getDeviceName(), "");
+		String nameStr = String.format("YOUR NAME: %s", UMGGame.bluetooth.getDeviceName());
 		final UGText nameDisplay = new UGInputText(nameStr,AllFonts.zorqueLarge,Color.ORANGE);
 		final UGImage nameBox = backBox.getCopy();
 		final UGInputText deviceName = new UGInputText(nameStr,AllFonts.zorqueLarge,Color.ORANGE)

@@ -1,7 +1,6 @@
 package com.lorsanix.umg.home;
 
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.lorsanix.button.IUGAction;
 import com.lorsanix.button.UGImageButton;
 import com.lorsanix.image.UGImage;

@@ -1,9 +1,8 @@
 package com.lorsanix.umg.utils;
 
-import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.lorsanix.image.UGImage;
 import com.lorsanix.object.IUGUpdatable;

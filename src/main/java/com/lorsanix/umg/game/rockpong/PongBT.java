@@ -134,8 +134,6 @@ public class PongBT extends H_Playing {
         if (bt.getNumber() == 1) {
             pongData.x = ball.getX() * widthMul;
             pongData.y = ball.getY() * heightMul;
-            // The rock data is scaled in place here, so the rocks list holds fractions after
-            // sending and pixels only after a new copy arrives.
             // Scaled copies: the kept rocks stay in pixels, so every message sends true fractions.
             pongData.rocks = new Array<RockData>();
             for (RockData r : rocks) {

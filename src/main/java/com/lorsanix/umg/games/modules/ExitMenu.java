@@ -1,10 +1,9 @@
 package com.lorsanix.umg.games.modules;
 
-import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 import com.lorsanix.button.IUGAction;
 import com.lorsanix.button.UGImageButton;
 import com.lorsanix.image.UG9Patch;
