@@ -21,6 +21,8 @@ public class UGText extends UGObject implements IUGViewable {
     public boolean drawShadow;
     protected int drawType;
     protected int drawAlignment;
+    // one layout measures the text each time it is sized
+    protected final GlyphLayout layout = new GlyphLayout();
 
     // draw type
     public static final int SINGLE_LINE = 0, DRAW_WRAPPED = 1, MULTI_LINE = 2;
@@ -43,7 +45,8 @@ public class UGText extends UGObject implements IUGViewable {
 
         // set the width & height of the text for position conversion
         txtHeight = font.getCapHeight();
-        this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
+        layout.setText(font, text);
+        this.setSize(layout.width, layout.height);
     }
 
     // 
@@ -59,10 +62,12 @@ public class UGText extends UGObject implements IUGViewable {
             case DRAW_WRAPPED:
                 // Wrapped mode keeps the current width as the wrap limit and only recomputes
                 // height, so set the width before choosing this type.
-                this.setSize(this.getWidth(), new GlyphLayout(font, text, Color.WHITE, this.getWidth(), Align.left, true).height);
+                layout.setText(font, text, Color.WHITE, this.getWidth(), Align.left, true);
+                this.setSize(this.getWidth(), layout.height);
                 break;
             case MULTI_LINE:
-                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
+                layout.setText(font, text);
+                this.setSize(layout.width, layout.height);
                 break;
         }
     }
@@ -75,13 +80,16 @@ public class UGText extends UGObject implements IUGViewable {
         text = newText;
         switch (drawType) {
             case SINGLE_LINE:
-                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
+                layout.setText(font, text);
+                this.setSize(layout.width, layout.height);
                 break;
             case DRAW_WRAPPED:
-                this.setSize(this.getWidth(), new GlyphLayout(font, text, Color.WHITE, this.getWidth(), Align.left, true).height);
+                layout.setText(font, text, Color.WHITE, this.getWidth(), Align.left, true);
+                this.setSize(this.getWidth(), layout.height);
                 break;
             case MULTI_LINE:
-                this.setSize(new GlyphLayout(font, text).width, new GlyphLayout(font, text).height);
+                layout.setText(font, text);
+                this.setSize(layout.width, layout.height);
                 break;
         }
     }
