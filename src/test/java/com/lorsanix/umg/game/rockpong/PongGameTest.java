@@ -50,6 +50,8 @@ public class PongGameTest {
 
     @Test
     public void rocksComeAfterSevenSecondsAndBrokenOnesAreBankedPastTheRightPaddle() throws Exception {
+        // The ball waits still off the screen, so it neither breaks nor blocks a rock nor loses a life.
+        aim(-UGScreen.width, UGScreen.centreY, 0);
         step(6.9f);
         assertEquals(0, game.rockArray.size);
         step(2.2f);
@@ -57,6 +59,7 @@ public class PongGameTest {
         Rock rock = game.rockArray.first();
         on(() -> {
             for (Rock r : game.rockArray) if (r != rock) r.posX(-UGScreen.width);
+            rock.posCentre(UGScreen.centreX, UGScreen.centreY);
             game.right.posY(UGScreen.height);
             game.holding = game.score = game.ball.blockCombo = 0;
             return null;
