@@ -14,7 +14,6 @@ public class Trail extends UGObject implements IUGUpdatable{
 	 * One of TIME, DISTANCE or BOTH; any other value leaves the trail static.
 	 */
 	public int mode;
-	public boolean active;
 	
 	protected Array<Vector2> points;
 	public Vector2 lead;

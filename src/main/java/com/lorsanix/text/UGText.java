@@ -65,6 +65,7 @@ public class UGText extends UGObject implements IUGViewable {
                 layout.setText(font, text, Color.WHITE, this.getWidth(), Align.left, true);
                 this.setSize(this.getWidth(), layout.height);
                 break;
+            case SINGLE_LINE:
             case MULTI_LINE:
                 layout.setText(font, text);
                 this.setSize(layout.width, layout.height);

@@ -98,7 +98,7 @@ public class AndroidLauncher extends AndroidApplication implements ILinker {
         RelativeLayout.LayoutParams plusButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         plusButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        plusButtonParams.addRule(RelativeLayout.ALIGN_LEFT);
+        plusButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

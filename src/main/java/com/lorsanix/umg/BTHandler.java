@@ -74,7 +74,7 @@ public class BTHandler implements IBluetooth {
 					try {
 						// Each message is parsed twice: once for the queue and once as
 						// lastMessage. A parse failure leaves both unchanged.
-						messages.add(json.fromJson(BTData.class, readMessage));
+						synchronized (BTHandler.this) { messages.add(json.fromJson(BTData.class, readMessage)); }
 						lastMessage = json.fromJson(BTData.class, readMessage);
 					} catch (Exception e) {
 						System.out.println("Counldn't parse that one");
@@ -96,6 +96,9 @@ public class BTHandler implements IBluetooth {
 	
 	public void cleanUp() {
 		adapter.cancelDiscovery();
+		cancelHost();
+		cancelClient();
+		cancelConnection();
 		activity.unregisterReceiver(reciever);
 		if(socket != null)
 			try {
@@ -229,8 +232,8 @@ public class BTHandler implements IBluetooth {
 	public void sendMessage(BTData data) {
 		String msgStr = json.toJson(data, BTData.class);
 		try {
-			// The trailing '!' marks the end of a message for the reader; JSON containing '!' at a
-			// chunk end would split early.
+			// The trailing '!' marks the end of a message for the reader; JSON containing '!' would
+			// split early.
 			byte[] msgBytes = (msgStr + "!").getBytes("UTF-8");
 			// Requires an active connection; commsThread is null until manageSocket accepts a
 			// socket.
@@ -239,24 +242,22 @@ public class BTHandler implements IBluetooth {
 	}
 
 	@Override
-	public boolean hasMessages() {
+	public synchronized boolean hasMessages() {
 		return messages.size > 0;
 	}
 
 	@Override
-	public BTData getFirstMessage() {
+	public synchronized BTData getFirstMessage() {
 		if (hasMessages()) {
-			// Removes one queued entry but returns lastMessage, the most recently parsed one, not
-			// the removed item.
-			messages.pop();
-			return lastMessage;
+			// Removes and returns the oldest queued message.
+			return messages.removeIndex(0);
 		} else {
-			return lastMessage;
+			return null;
 		}
 	}
 
 	@Override
-	public void clearMessages() {
+	public synchronized void clearMessages() {
 		messages.clear();
 	}
 
@@ -324,7 +325,7 @@ public class BTHandler implements IBluetooth {
 		public void run() {
 			BluetoothSocket socket;
 
-			while(running) {
+			while(running && mServer != null) {
 				try { 
 					socket = mServer.accept(); 
 				} catch (IOException e) {
@@ -337,13 +338,13 @@ public class BTHandler implements IBluetooth {
 
 				BluetoothDevice dev = socket.getRemoteDevice();
 				
-				// Connections from devices other than the chosen target are ignored and listening
+				// Connections from devices other than the chosen target are closed and listening
 				// continues.
 				if(dev.getAddress().contentEquals(targetDevice.mac)) {
 					manageSocket(socket, 1);
 					this.cancel();
 					break;
-				}
+				} else try { socket.close(); } catch (IOException e) { }
 			}
 			
 			// Interrupting its own thread here only sets the flag; the loop has already ended.
@@ -352,7 +353,7 @@ public class BTHandler implements IBluetooth {
 
 		public void cancel() {
 			try {
-				mServer.close();
+				if (mServer != null) mServer.close();
 				running = false;
 				this.interrupt();
 			} catch (IOException e) { }
@@ -376,6 +377,8 @@ public class BTHandler implements IBluetooth {
 		}
 
 		public void run() {
+			// No socket could be made, so there is nothing to connect
+			if (mSocket == null) return;
 			try {
 				// Connect the device through the socket. This will block
 				// until it succeeds or throws an exception
@@ -397,7 +400,7 @@ public class BTHandler implements IBluetooth {
 		/** Will cancel an in-progress connection, and close the socket */
 		public void cancel() {
 			try { 
-				mSocket.close();
+				if (mSocket != null) mSocket.close();
 				this.interrupt();
 			} catch (IOException e) { }
 		}
@@ -443,15 +446,14 @@ public class BTHandler implements IBluetooth {
 						// multi-byte character split across reads can decode wrongly.
 						nextMessage.append(new String(buffer, 0, bytes));
 
-						// A message is complete only when a read ends with '!'; otherwise the
-						// bytes stay buffered and are joined with the next read.
-						if(nextMessage.charAt(nextMessage.length() - 1) == '!') {
-							nextMessage.deleteCharAt(nextMessage.length() - 1);
-
+						// Each '!' ends a message, so one read may hold several; bytes after the
+						// last '!' stay buffered and are joined with the next read.
+						int end;
+						while((end = nextMessage.indexOf("!")) >= 0) {
 							// The bytes argument is only the size of the last chunk, not of the
 							// whole message.
-							mHandler.obtainMessage(MESSAGE_READ, bytes, -1, nextMessage.toString()).sendToTarget();
-							nextMessage.delete(0, nextMessage.length());
+							mHandler.obtainMessage(MESSAGE_READ, bytes, -1, nextMessage.substring(0, end)).sendToTarget();
+							nextMessage.delete(0, end + 1);
 						}
 					}
 				} catch (IOException e) {

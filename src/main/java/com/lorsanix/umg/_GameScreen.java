@@ -45,6 +45,7 @@ public class _GameScreen extends BaseScreen {
 	private GameOver gameOver;
 	private BasicGUI pause;
 	private GameEnd gameEnd;
+	private ExitMenu exitMenu;
 	private MiniScreen game;
 	
 	public _GameScreen (GameData data) {
@@ -244,12 +245,15 @@ public class _GameScreen extends BaseScreen {
 
 		if(keycode==Keys.BACK || keycode==Keys.ESCAPE){
 						
-			// A new exit menu is added on every press and drawn and touched above everything else,
-			// at layer 10.
-			ExitMenu m = new ExitMenu();
-			m.setLayer(10);
-			m.setTouchLayer(10);
-			addAll(m);
+			// The exit menu is added on the first press and shown again after, drawn and touched
+			// above everything else, at layer 10.
+			if(exitMenu == null){
+				exitMenu = new ExitMenu();
+				exitMenu.setLayer(10);
+				exitMenu.setTouchLayer(10);
+				addAll(exitMenu);
+			}
+			exitMenu.setOn();
 			AllSounds.playSound(ESFX.MENU_TOUCH);
 			
 			// set pause state

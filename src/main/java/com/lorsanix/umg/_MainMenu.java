@@ -42,6 +42,7 @@ import java.util.Random;
 public class _MainMenu extends BaseScreen {
 	protected UGImageButton multiBut;
 	protected UGImageButton disconnectBut;
+	protected ExitMenu exitMenu;
 
 	public _MainMenu () {
 		
@@ -402,13 +403,16 @@ public class _MainMenu extends BaseScreen {
 	@Override
 	public boolean keyDown (int keycode) {
 		if(keycode==Keys.BACK || keycode==Keys.ESCAPE){
-			// Back opens the exit menu only while Bluetooth is on. Otherwise the app exits at
-			// once.
+			// Back opens the exit menu only while Bluetooth is on, built on the first press and
+			// shown again after. Otherwise the app exits at once.
 			if(UMGGame.bluetooth.isBluetoothOn()){
-				ExitMenu m = new ExitMenu();
-				m.setLayer(10);
-				m.setTouchLayer(10);
-				addAll(m);
+				if(exitMenu == null){
+					exitMenu = new ExitMenu();
+					exitMenu.setLayer(10);
+					exitMenu.setTouchLayer(10);
+					addAll(exitMenu);
+				}
+				exitMenu.setOn();
 			} else {
 				Gdx.app.exit();
 			}

@@ -126,6 +126,12 @@ public class BTHandlerTest {
         assertEquals(1, read.type);
         assertEquals("X", read.msg);
         assertFalse(bt.hasMessages());
+        assertNull(bt.getFirstMessage());
+        feeder.write("{msg:A}!{msg:B}!".getBytes(StandardCharsets.UTF_8));
+        feeder.flush();
+        waitFor(() -> bt.messages.size == 2);
+        assertEquals("A", bt.getFirstMessage().msg);
+        assertEquals("B", bt.getFirstMessage().msg);
 
         feeder.write("not json{!".getBytes(StandardCharsets.UTF_8));
         feeder.flush();

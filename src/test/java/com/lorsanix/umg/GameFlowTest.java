@@ -14,6 +14,7 @@ import com.lorsanix.umg.enums.EGameState;
 import com.lorsanix.umg.games.modules.ExitMenu;
 import com.lorsanix.umg.games.modules.GameEnd;
 import com.lorsanix.umg.games.modules.GameOver;
+import com.lorsanix.umg.games.modules.HUD;
 import com.lorsanix.umg.games.modules.Pause;
 import com.lorsanix.umg.games.modules.PreGame;
 import com.lorsanix.umg.games.modules.ScoresMenu;
@@ -74,6 +75,7 @@ public class GameFlowTest {
 
     @Test
     public void job10PauseResumeRestartAndEscape() throws Exception {
+        on(() -> { new HUD().setLives(6); return null; });
         press("PLAY");
         press("gui_pause");
         Pause pause = first(Pause.class);

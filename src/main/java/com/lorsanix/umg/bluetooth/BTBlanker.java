@@ -42,11 +42,7 @@ public class BTBlanker implements IBluetooth {
 	
 	@Override
 	public void enableBluetooth() {
-		if(bluetoothOn) {
-			bluetoothOn = false;
-		} else {
-			bluetoothOn = true;
-		}
+		bluetoothOn = true;
 	}
 
 	@Override

@@ -36,8 +36,9 @@ public class H_GameMenu extends UGObject implements IHandler {
 				AllInfo.setState(EGameState.REQUEST_RESTART);
 				Notification.get().addNotice(name + " restarted");
 			}
-			// valueOf throws if msg is not an enum constant name, including the empty string sent
-			// when no game is chosen.
+			// The empty string sent when no game is chosen names no game, so it is skipped;
+			// valueOf throws for any other msg that is not an enum constant name.
+			if (data.msg.isEmpty()) break;
 			EGame opponent = EGame.valueOf(data.msg);
 			if(oppGame == null || !oppGame.equals(opponent)) {
 				String name = UMGGame.bluetooth.getConnected().alias;

@@ -55,9 +55,9 @@ public class H_Pause extends UGObject implements IHandler {
 				BTMessageHandler.get().setMode(EBTMode.MODE_PLAY);
 				setState(PRE_GAME);
 			}
-			// The resume notice is shown once per pause, and not when this side already asked to
-			// resume.
-			if(!resumeNotice && state != RESUME) {
+			// The resume notice is shown once per pause, only while this side is still paused, so
+			// not when this side already asked to resume.
+			if(!resumeNotice && state != RESUME && location.equals(EScreenLocation.PAUSE)) {
 				String name = UMGGame.bluetooth.getConnected().alias;
 				Notification.get().addNotice(name + " wants to resume");
 				resumeNotice = true;

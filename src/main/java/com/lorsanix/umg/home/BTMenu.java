@@ -174,7 +174,7 @@ public class BTMenu extends MiniScreen
 					// The page is not checked against zero here; update only enables this arrow
 					// when currentPage is above zero.
 					currentPage--;
-					if (UMGGame.bluetooth.isDiscovering())
+					if (found.size>0)
 					{
 						placeFoundDevices(currentPage);
 					}
@@ -189,7 +189,7 @@ public class BTMenu extends MiniScreen
 				public void doAction()
 				{
 					currentPage++;
-					if (UMGGame.bluetooth.isDiscovering())
+					if (found.size>0)
 					{
 						placeFoundDevices(currentPage);
 					}
@@ -423,7 +423,8 @@ public class BTMenu extends MiniScreen
 				}
 				else statusTxt.setText("");
 			}
-			if (bt.getDeviceList().size>(currentPage+1)*8)
+			// Found devices stay paged after discovery ends; otherwise the saved ones are paged.
+			if ((found.size>0?found.size:bt.getDeviceList().size)>(currentPage+1)*8)
 			{
 				btnRight.setOn();
 			}

@@ -40,9 +40,6 @@ public class Notification extends UGObject implements IUGViewable, IUGUpdatable 
 			text.setDrawType(1, Align.left);
 		}
 
-		// The box is resized for each newly added notice, even when an earlier notice is still on
-		// screen.
-		plainbox.setSize(text.getWidth() * 1.3f, text.getHeight() * 3f);
 		notices.add(text);
 	}
 
@@ -62,6 +59,8 @@ public class Notification extends UGObject implements IUGViewable, IUGUpdatable 
 		if (notices.size > 0) {
 			time -= multiplier;
 
+			// The box is sized for the notice on screen, not the newest one queued.
+			plainbox.setSize(notices.first().getWidth() * 1.3f, notices.first().getHeight() * 3f);
 			plainbox.setPosition(UGScreen.width20, UGScreen.height20);
 			notices.first().posCentre(plainbox.getCentreX(), plainbox.getCentreY());
 

@@ -59,6 +59,8 @@ public class SessionTest {
 
     @Test
     public void peersChoiceOpensAndTheWaitScreenHoldsUntilThePeerPlays() throws Exception {
+        peer.say(peerMenu.getGameData(new BTData()));
+        step(0.1f);
         peerMenu.setGameName(EGame.MATH);
         peer.talk = () -> peerMenu.getGameData(new BTData());
         step(0.1f);
@@ -80,6 +82,15 @@ public class SessionTest {
         step(0.1f);
         assertEquals(EGameState.PLAYING, State2P.state);
         assertFalse(wait.isVisible());
+
+        peerPause.setState(H_Pause.PAUSE);
+        peer.talk = () -> peerPause.getPreMsg(new BTData());
+        press("gui_pause");
+        press("Resume");
+        peerPause.setState(H_Pause.RESUME);
+        step(0.1f);
+        assertEquals(EScreenLocation.INGAME, AllInfo.location);
+        assertFalse(notices().contains("Rival wants to resume", false));
 
         peerPause.setState(H_Pause.PAUSE);
         peer.say(peerPause.getPreMsg(new BTData()));

@@ -51,6 +51,12 @@ public class BTMenuTest {
         assertEquals(8, shown(menu));
         tap(menu.btnRight);
         assertEquals(5, shown(menu));
+        bt.discovering = false;
+        step(0.1f);
+        tap(menu.btnLeft);
+        assertEquals(8, shown(menu));
+        tap(menu.btnRight);
+        assertEquals(5, shown(menu));
         press("gui_cross");
         assertFalse(bt.discovering);
         assertFalse(menu.isTouchable());

@@ -131,7 +131,7 @@ public class BalloonGame2P extends MiniScreen {
 		points = 0;
 		level = 0;
 		counter = 0;
-		balloonID = 0;
+		balloonID = 1;
 		deployCount = 0;
 		hud.updateLives(lives);
 
@@ -152,8 +152,8 @@ public class BalloonGame2P extends MiniScreen {
 		
 		
 		pattern.clear();
-		// Seed pattern IDs start at 100, clear of generated IDs that start at 0, so a popped seed
-		// balloon never matches a generated one.
+		// Seed pattern IDs start at 100, clear of generated IDs that start at 1 (0 ends a popped
+		// list), so a popped seed balloon never matches a generated one.
 		for(int i = 0 ; i <= 9 ; i++){
 			PatternData data = new PatternData();
 			data.ID = i + 100;

@@ -87,7 +87,6 @@ public class FlagGame extends MiniScreen {
                         // the two apart by these exact values.
                         clearAll(0.1f);
                     } else {
-                        AllSounds.playSound(ESFX.BIT_HURT);
                         score--;
                         hud.flashMsg("-", Color.RED, button);
                         clearAll(0.5f);
@@ -179,9 +178,10 @@ public class FlagGame extends MiniScreen {
         if (AllInfo.multiGame && time == 3) {
             hud.flashMsg(UMGGame.bluetooth.getConnected().alias, Color.CYAN, flags[0]);
         }
-        // Throws if no patterns are left. Single play refills below 5, but multiplayer relies on
-        // the 90 shared ones.
+        // Single play refills below 5; multiplayer puts each of the 90 shared ones back at the end,
+        // so both devices reuse them in the same order.
         FlagPattern p = pattern.removeIndex(0);
+        if (AllInfo.multiGame) pattern.add(p);
 
         for (int i = 0; i < 5; i++) {
             UGImageButton flag = flags[i];

@@ -395,9 +395,9 @@ public class JankenGame extends MiniScreen {
 			
 			levelCounter += delta;
 			if(levelCounter >= 10) {
-				// Every 10 s the game alternates between raising speed by width20 and adding one
-				// hand per wave.
-				if(incSpeed) speed = speed == UGScreen.width * 0.7f ? UGScreen.width * 0.7f : speed + UGScreen.width20;
+				// Every 10 s the game alternates between raising speed by width20, up to 0.7 of the
+				// width, and adding one hand per wave.
+				if(incSpeed) speed = speed + UGScreen.width20 >= UGScreen.width * 0.7f ? UGScreen.width * 0.7f : speed + UGScreen.width20;
 				else deployAmount = deployAmount + 1 > 5 ? deployAmount : deployAmount + 1; 
 				levelCounter = 0; incSpeed = !incSpeed;
 			}

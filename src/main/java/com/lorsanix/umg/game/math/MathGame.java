@@ -279,6 +279,8 @@ public class MathGame extends MiniScreen {
 		PopData data = btHandler.getPop();
 		// Pops for another question are ignored, and so are repeats once the pop has been applied.
 		if (data.popID != sumID || (data.popID == sumID && delay > 0)) {
+			// When both popped this question, device 2 takes device 1's next correct slot.
+			if (data.popID == sumID && UMGGame.bluetooth.getNumber() == 2) lastPop = data;
 			return;
 		}
 

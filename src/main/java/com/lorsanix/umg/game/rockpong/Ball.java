@@ -102,9 +102,9 @@ public class Ball extends UGImage implements IUGUpdatable {
             velY *= -1f;
         }
 
-        // The loop removes a rock from collidables while iterating over it, so any change to this
-        // loop must keep that removal safe.
-        for (Rock rock : collidables) {
+        // The loop walks backwards, so removing a hit rock from collidables skips none.
+        for (int i = collidables.size; --i >= 0; ) {
+            Rock rock = collidables.get(i);
             if (container.overlaps(rock.container)) {
                 final float incX = UGScreen.width * 0.03f;
                 final float incY = UGScreen.height * 0.05f;

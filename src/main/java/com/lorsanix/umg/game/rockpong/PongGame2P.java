@@ -75,6 +75,7 @@ public class PongGame2P extends PongGame {
         rockArray.clear();
         deployTimer = 4.0f;
         score = 0;
+        oppScore = 0;
         lives = 5;
         holding = 0;
         rockID = 0; //used for bluetooth to identify rocks
@@ -111,12 +112,12 @@ public class PongGame2P extends PongGame {
         data.id = rockID;
         data.x = r.getX();
         data.y = r.getY();
-        pbt.addRock(data);
 
         rockID++;
 
-        // add to view and collision
+        // add to view and collision, and share it only then
         if (!ball.overlaps(r)) {
+            pbt.addRock(data);
             add(r);
             rockArray.add(r);
             ball.registerCollidable(r);

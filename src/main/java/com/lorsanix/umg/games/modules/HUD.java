@@ -117,26 +117,26 @@ public class HUD extends MiniScreen {
   public void setLives(int lives) {
     TextureAtlas ui = AllTex.getAtlas();
     int heartCount = 3;
-    // Only 3 to 5 hearts are shown; any other count falls back to 3. The atlas lookup and spacing
-    // still use the raw lives value, so for example 6 lives asks for "lifebox6".
+    // Only 3 to 5 hearts are shown; any other count falls back to 3, and the box and spacing follow
+    // the hearts shown.
     if (lives <= 5 && lives >= 3) heartCount = lives;
 
     //Display as box with heart shapes inside
-    this.lifeBox = new UGImage(ui.findRegion("lifebox" + lives));
+    this.lifeBox = new UGImage(ui.findRegion("lifebox" + heartCount));
     lifeBox.scaleByHeight(scoreBox.getHeight() * 0.75f);
     // This position is replaced at once by posTopLeft, so the box ends up in the top left corner.
     lifeBox.setPosition(UGScreen.width20, scoreBox.getTop() + UGScreen.height20);
     lifeBox.posTopLeft(UGScreen.width20, UGScreen.top20);
 
     //Add hearts based on number of lives
-    this.hearts = new Array<>(lives);
+    this.hearts = new Array<>(heartCount);
     for (int i = 0; i < heartCount; i++) {
       UGImage heart = new UGImage(ui.findRegion("lifeheart"));
-      heart.scaleByWidth(lifeBox.getWidth() / (lives + 1));
+      heart.scaleByWidth(lifeBox.getWidth() / (heartCount + 1));
       float pX = UGScreen.width20;
-      // Hearts are spaced at width/lives and right-aligned at each step. For example, width 300
-      // with 3 lives puts the right edges at width20 + 100, 200 and 300.
-      float dist = lifeBox.getWidth() / (float) lives;
+      // Hearts are spaced at width/hearts and right-aligned at each step. For example, width 300
+      // with 3 hearts puts the right edges at width20 + 100, 200 and 300.
+      float dist = lifeBox.getWidth() / (float) heartCount;
       pX += (i + 1) * dist;
       heart.posRightCentre(pX, lifeBox.getCentreY());
       hearts.add(heart);

@@ -36,7 +36,6 @@ public class PreGame extends BasicGUI
             }
         };
         switchBut.posBottomRight(playL - UGScreen.width20 * 0.5f, playY);
-        switchBut.posBottomRight(playL, playY);
         add(switchBut);
 
         UGImageButton infoBut = new UGImageButton(infoImg, ui.findRegion("gui_infoA"), null);

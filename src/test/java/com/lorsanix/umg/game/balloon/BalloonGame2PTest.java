@@ -47,7 +47,8 @@ public class BalloonGame2PTest {
         assertEquals(100, game.balloons.first().ID);
 
         step(3.3f);
-        assertEquals(((PatternData) pattern.first()).ID, game.balloons.get(10).ID);
+        Balloon firstMade = game.balloons.get(10);
+        assertEquals(((PatternData) pattern.first()).ID, firstMade.ID);
 
         Balloon mine = game.balloons.first();
         mine.posCentre(400, 240);
@@ -58,9 +59,11 @@ public class BalloonGame2PTest {
 
         Balloon theirs = game.balloons.get(1);
         peerBT.handle(peer.sent.peek());
+        peerBT.sendPopped.add(firstMade.ID);
         peerBT.sendPopped.add(theirs.ID);
         peerBT.livesLeft = 1;
         step(0.05f);
+        assertFalse(firstMade.isActive());
         assertFalse(theirs.isActive());
         assertEquals(1, game.lives);
 

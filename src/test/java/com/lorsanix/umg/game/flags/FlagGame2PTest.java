@@ -48,6 +48,11 @@ public class FlagGame2PTest {
         assertEquals(1, game.deployID);
         step(0.15f);
         assertAt(patterns.get(1));
+        for (int i = 0; i < 89; i++) {
+            tap(game.flags[0]);
+            step(0.15f);
+        }
+        assertAt(patterns.get(0));
     }
 
     @Test

@@ -58,6 +58,15 @@ public class PongGame2PTest {
         assertEquals("6.0,2.0", peer.last(3, PongBT.GAME_END).msg);
         assertEquals(6, AllInfo.scorePlayer.score, 0);
         assertEquals(2, AllInfo.scoreOpponent.score, 0);
+
+        step(3f);
+        press("gui_restart");
+        press("PLAY");
+        on(() -> { game.ball.setPosition(0, 0); game.ball.setSize(UGScreen.width, UGScreen.height); game.deploy(); return null; });
+        assertEquals(0, game.pbt.rocks.size);
+        on(() -> { game.score = 1; game.lives = 0; return null; });
+        step(0.1f);
+        assertEquals("1.0,0.0", peer.last(3, PongBT.GAME_END).msg);
     }
 
     @Test
