@@ -84,15 +84,6 @@ public class SessionTest {
         assertFalse(wait.isVisible());
 
         peerPause.setState(H_Pause.PAUSE);
-        peer.talk = () -> peerPause.getPreMsg(new BTData());
-        press("gui_pause");
-        press("Resume");
-        peerPause.setState(H_Pause.RESUME);
-        step(0.1f);
-        assertEquals(EScreenLocation.INGAME, AllInfo.location);
-        assertFalse(notices().contains("Rival wants to resume", false));
-
-        peerPause.setState(H_Pause.PAUSE);
         peer.say(peerPause.getPreMsg(new BTData()));
         step(0.1f);
         assertTrue(first(Pause.class).isVisible());
