@@ -3,10 +3,12 @@ package com.lorsanix.umg.game.balloon;
 import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.umg.bluetooth.BTData;
+import com.lorsanix.umg.bluetooth.BTMessageHandler;
 import com.lorsanix.umg.bluetooth.H_Playing;
 
 /**
- * Exchanges balloon game state with the opponent; state codes 101 to 104 match message types.
+ * Exchanges balloon game state with the opponent; state codes GAME_DATA to GAME_OVER match message
+ * types.
  */
 public class BalloonBT extends H_Playing
 {
@@ -46,9 +48,9 @@ public class BalloonBT extends H_Playing
 	public void reset()
 	{
 		super.reset();
-		// 100 is not handled here, so getSendData defers to the parent until a pattern is sent or
-		// received.
-		state = 100;
+		// CONNECTION is not handled here, so getSendData defers to the parent until a pattern is
+		// sent or received.
+		state = CONNECTION;
 		
 		newPattern = gameOver = false;
 		livesLeft = oppLives = 3;
@@ -67,8 +69,9 @@ public class BalloonBT extends H_Playing
 	 * @param pattern Balloon Pattern String*/
 	public void sendPattern(String pattern)
 	{
-		// Keeps resending the pattern at a slower rate until the opponent answers with 103.
-		state = 102;
+		// Keeps resending the pattern at a slower rate until the opponent answers with
+		// RECEIVE_PATTERN.
+		state = DEPLOY_PATTERN;
 		this.pattern = pattern;
 		freqency = 0.1f;
 	}
@@ -76,8 +79,8 @@ public class BalloonBT extends H_Playing
 	/**Set that a new Pattern of Balloons has been Received*/
 	public void setReceivedPattern()
 	{
-		// Acknowledges with 103 messages until the opponent's game data arrives.
-		state = 103;
+		// Acknowledges with RECEIVE_PATTERN messages until the opponent's game data arrives.
+		state = RECEIVE_PATTERN;
 		newPattern = false;
 	}
 	
@@ -98,10 +101,10 @@ public class BalloonBT extends H_Playing
 		
 		switch (data.type)
 		{
-			case 101: //Game Data
+			case GAME_DATA: //Game Data
 				// Game data from the opponent proves the acknowledgement arrived, so normal data
 				// resumes.
-				if (state == 103) state = 101;
+				if (state == RECEIVE_PATTERN) state = GAME_DATA;
 				bData = json.fromJson(BalloonData.class, data.msg);
 				// Pops are accumulated because each message carries only the pops since the last
 				// send.
@@ -110,19 +113,19 @@ public class BalloonBT extends H_Playing
 				oppLives = bData.lives;
 				break;
 				
-			case 102: //New Pattern
+			case DEPLOY_PATTERN: //New Pattern
 				pattern = data.msg;
 				// Ignored while acknowledging, to avoid replaying a pattern already taken.
-				if (state != 103)
+				if (state != RECEIVE_PATTERN)
 					newPattern = true;
 				break;
 				
-			case 103: //Received Pattern, switch back to Game Data
-				state = 101;
+			case RECEIVE_PATTERN: //Received Pattern, switch back to Game Data
+				state = GAME_DATA;
 				freqency = 0.033f;
 				break;
 				
-			case 104: //Game Over.
+			case GAME_OVER: //Game Over.
 				gameOver = true;
 				break;
 		}
@@ -131,20 +134,20 @@ public class BalloonBT extends H_Playing
 	@Override
 	public BTData getSendData(BTData data)
 	{
-		// Game over overrides every other state, so 104 is sent from then on.
-		if (gameOver) state = 104;
+		// Game over overrides every other state, so GAME_OVER is sent from then on.
+		if (gameOver) state = GAME_OVER;
 		
 		switch (state)
 		{
-			case 101: //Game Data
+			case GAME_DATA: //Game Data
 				data =  gameData(data);
 				break;
 				
-			case 102: //New Pattern
+			case DEPLOY_PATTERN: //New Pattern
 				data =  deployPattern(data);
 				break;
 				
-			case 103: //Received Pattern Data, waits for a new Pattern.
+			case RECEIVE_PATTERN: //Received Pattern Data, waits for a new Pattern.
 				data =  received(data);
 				break;
 				
@@ -157,24 +160,24 @@ public class BalloonBT extends H_Playing
 	
 	private BTData deployPattern(BTData data)
 	{
-		data.level = 3;
-		data.type = 102;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = DEPLOY_PATTERN;
 		data.msg = pattern;
 		return data;
 	}
 	
 	private BTData received(BTData data)
 	{
-		data.level = 3;
-		data.type = 103;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = RECEIVE_PATTERN;
 		data.msg = "";
 		return data;
 	}
 	
 	private BTData gameData(BTData data)
 	{
-		data.level = 3;
-		data.type = 101;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = GAME_DATA;
 		// Shares the same IntArray, so it must be serialised before clear below empties it.
 		bData.poppedArray = sendPopped;
 		bData.did = dCount;

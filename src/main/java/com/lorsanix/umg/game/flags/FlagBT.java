@@ -2,11 +2,12 @@ package com.lorsanix.umg.game.flags;
 
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.umg.bluetooth.BTData;
+import com.lorsanix.umg.bluetooth.BTMessageHandler;
 import com.lorsanix.umg.bluetooth.H_Playing;
 
 /**
- * Two-player link for the flag game: state 102 sends the flag pattern, state 101 exchanges
- * per-deployment results. Any other state falls back to the base class.
+ * Two-player link for the flag game: state DEPLOY_PATTERN sends the flag pattern, state GAME_DATA
+ * exchanges per-deployment results. Any other state falls back to the base class.
  */
 public class FlagBT extends H_Playing {
     protected Json json = new Json();
@@ -25,9 +26,9 @@ public class FlagBT extends H_Playing {
     @Override
     public void reset() {
         super.reset();
-        // Starts in neither 101 nor 102, so getSendData defers to the base class until a pattern
-        // is queued or received.
-        state = 100;
+        // Starts in neither GAME_DATA nor DEPLOY_PATTERN, so getSendData defers to the base class
+        // until a pattern is queued or received.
+        state = CONNECTION;
         freqency = 0.3f;
         patternTransferred = false;
         patternFlag = false;
@@ -40,13 +41,13 @@ public class FlagBT extends H_Playing {
     }
 
     public void setToSend(String pStr) {
-        state = 102;
+        state = DEPLOY_PATTERN;
         patternStr = pStr;
         patternFlag = true;
     }
 
     public void setToReceived() {
-        state = 101;
+        state = GAME_DATA;
         // After the pattern is in, the polling frequency drops from 0.3 to 0.025 so deployment
         // results are exchanged far more often.
         freqency = 0.025f;
@@ -62,19 +63,19 @@ public class FlagBT extends H_Playing {
     public void handle(BTData data) {
         super.handle(data);
         switch (data.type) {
-            case 101:
-                // The sender only learns its pattern arrived when the first 101 message comes
+            case GAME_DATA:
+                // The sender only learns its pattern arrived when the first GAME_DATA message comes
                 // back, and then it switches into game-data mode itself.
-                if (state == 102) {
-                    state = 101;
+                if (state == DEPLOY_PATTERN) {
+                    state = GAME_DATA;
                     freqency = 0.025f;
                     patternTransferred = true;
                 }
-                // Replaces recData on every 101 message, so only the latest deployment ID and hit
-                // flag are kept.
+                // Replaces recData on every GAME_DATA message, so only the latest deployment ID and
+                // hit flag are kept.
                 recData = json.fromJson(FlagData.class, data.msg);
                 break;
-            case 102:
+            case DEPLOY_PATTERN:
                 // Store the received pattern; FlagGame.getPattern parses it on its next update.
                 patternStr = data.msg;
                 patternFlag = true;
@@ -86,9 +87,9 @@ public class FlagBT extends H_Playing {
     @Override
     public BTData getSendData(BTData data) {
         switch (state) {
-            case 102: // deploy flags
+            case DEPLOY_PATTERN: // deploy flags
                 return getDeployData(data);
-            case 101: // game data
+            case GAME_DATA: // game data
                 return getGameData(data);
             default:
                 return super.getSendData(data);
@@ -96,8 +97,8 @@ public class FlagBT extends H_Playing {
     }
 
     private BTData getDeployData( BTData data) {
-        data.level = 3;
-        data.type = 102;
+        data.level = BTMessageHandler.LVL_PLAYING;
+        data.type = DEPLOY_PATTERN;
 
         data.msg = patternStr;
 
@@ -105,8 +106,8 @@ public class FlagBT extends H_Playing {
     }
 
     private BTData getGameData(BTData data) {
-        data.level = 3;
-        data.type = 101;
+        data.level = BTMessageHandler.LVL_PLAYING;
+        data.type = GAME_DATA;
 
         data.msg = json.toJson(gameData, FlagData.class);
 

@@ -2,6 +2,7 @@ package com.lorsanix.umg.game.janken;
 
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.umg.bluetooth.BTData;
+import com.lorsanix.umg.bluetooth.BTMessageHandler;
 import com.lorsanix.umg.bluetooth.H_Playing;
 
 public class JankenBT extends H_Playing {
@@ -13,15 +14,15 @@ public class JankenBT extends H_Playing {
 
 	@Override
 	public void reset() {
-		// State 100 is the idle state before play; setToPlay moves it to 101, where game data is
-		// sent.
-		super.reset(); state = 100; freqency = 0.03f;
+		// State CONNECTION is the idle state before play; setToPlay moves it to GAME_DATA, where
+		// game data is sent.
+		super.reset(); state = CONNECTION; freqency = 0.03f;
 		lastID = 0; gameOverFlag = false;
 		sendData.reset(); recData.reset();
 	}
 	
 	public void setToPlay() {
-		state = 101;
+		state = GAME_DATA;
 	}
 	
 	@Override
@@ -30,23 +31,23 @@ public class JankenBT extends H_Playing {
 		switch (data.type) {
 		// Replaces recData with a new object, so JankenGame always reads the latest id and hand
 		// that arrived.
-		case 101: recData = json.fromJson(JData.class, data.msg); break;
-		case 104: gameOverFlag  = true; break;
+		case GAME_DATA: recData = json.fromJson(JData.class, data.msg); break;
+		case GAME_OVER: gameOverFlag  = true; break;
 		}
 	}
 
 	@Override
 	public BTData getSendData(BTData data) {
 		switch (state) {
-		case 101: data = getGameData(data); break;
+		case GAME_DATA: data = getGameData(data); break;
 		default : data = super.getSendData(data); break;
 		}
 		return data;
 	}
 	
 	private BTData getGameData(BTData data) {
-		data.level = 3;
-		data.type = 101;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = GAME_DATA;
 		// Serialises sendData as sent at this moment; later set() calls change only the next
 		// packet.
 		data.msg = json.toJson(sendData, JData.class);

@@ -2,6 +2,7 @@ package com.lorsanix.umg.game.math;
 
 import com.badlogic.gdx.utils.Json;
 import com.lorsanix.umg.bluetooth.BTData;
+import com.lorsanix.umg.bluetooth.BTMessageHandler;
 import com.lorsanix.umg.bluetooth.H_Playing;
 
 /**
@@ -23,8 +24,8 @@ public class MathBTHandler extends H_Playing {
 	protected boolean transferredPattern;
 
 	public MathBTHandler() {
-		// Presumably the interval between sends; state 100 is the idle state passed to the base
-		// handler.
+		// Presumably the interval between sends; state CONNECTION is the idle state passed to the
+		// base handler.
 		freqency = 0.05f;
 		json = new Json();
 		reset();
@@ -33,7 +34,7 @@ public class MathBTHandler extends H_Playing {
 	@Override
 	public void reset() {
 		super.reset();
-		state = 100;
+		state = CONNECTION;
 
 		popStr = "";
 		recStr = "";
@@ -51,8 +52,8 @@ public class MathBTHandler extends H_Playing {
 	 * @param dataStr
 	 */
 	public void sendPattern(String dataStr) {
-		// State 102 keeps sending the pattern until a type 101 reply arrives.
-		state = 102;
+		// State DEPLOY_PATTERN keeps sending the pattern until a type GAME_DATA reply arrives.
+		state = DEPLOY_PATTERN;
 		patternStr = dataStr;
 		patternSent = true;
 	}
@@ -73,7 +74,7 @@ public class MathBTHandler extends H_Playing {
 	public void handle(BTData data) {
 		super.handle(data);
 		switch (data.type) {
-		case 101:
+		case GAME_DATA:
 
 			// Message received
 			if (data.msg.length() > 0) {
@@ -82,17 +83,17 @@ public class MathBTHandler extends H_Playing {
 			}
 
 			// Handle pattern send
-			if (state == 102) {
-				state = 101;
+			if (state == DEPLOY_PATTERN) {
+				state = GAME_DATA;
 				transferredPattern = true;
 			}
 
 			break;
-		case 102:
+		case DEPLOY_PATTERN:
 			// pattern received
 			patternStr = data.msg;
 			patternReceived = true;
-			state = 101;
+			state = GAME_DATA;
 			break;
 		}
 	}
@@ -100,10 +101,10 @@ public class MathBTHandler extends H_Playing {
 	@Override
 	public BTData getSendData(BTData data) {
 		switch (state) {
-		case 102:
+		case DEPLOY_PATTERN:
 			data = getDeployPattern(data);
 			break;
-		case 101:
+		case GAME_DATA:
 			// popStr is resent every tick, so the other side can see the same pop more than once.
 			data = getGameData(data, popStr);
 			break;
@@ -121,15 +122,15 @@ public class MathBTHandler extends H_Playing {
 	 * @return with pattern data
 	 */
 	private BTData getDeployPattern(BTData data) {
-		data.level = 3;
-		data.type = 102;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = DEPLOY_PATTERN;
 		data.msg = patternStr;
 		return data;
 	}
 
 	protected BTData getGameData(BTData data, String msg) {
-		data.level = 3;
-		data.type = 101;
+		data.level = BTMessageHandler.LVL_PLAYING;
+		data.type = GAME_DATA;
 		data.msg = msg;
 		return data;
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Json;
 import com.lorsanix.resources.UGScreen;
 import com.lorsanix.umg.UMGGame;
 import com.lorsanix.umg.bluetooth.BTData;
+import com.lorsanix.umg.bluetooth.BTMessageHandler;
 import com.lorsanix.umg.bluetooth.H_Playing;
 import com.lorsanix.umg.bluetooth.IBluetooth;
 import com.lorsanix.umg.utils.AllInfo;
@@ -42,9 +43,9 @@ public class PongBT extends H_Playing {
     @Override
     public void reset() {
         super.reset();
-        // 100 is neither GAME_END nor 101, so getSendData falls back to the base class until
-        // setGameActive.
-        state = 100;
+        // CONNECTION is neither GAME_END nor GAME_DATA, so getSendData falls back to the base class
+        // until setGameActive.
+        state = CONNECTION;
         pongData = new PongData();
         pongData.rocks = new Array<RockData>();
         pongData.lives = 5;
@@ -63,12 +64,12 @@ public class PongBT extends H_Playing {
     }
 
     public void setGameActive() {
-        state = 101;
+        state = GAME_DATA;
     }
 
     public boolean isGameActive() {
-        // The second check is always true once state is 101.
-        return state == 101 && state != GAME_END;
+        // The second check is always true once state is GAME_DATA.
+        return state == GAME_DATA && state != GAME_END;
     }
 
     @Override
@@ -76,7 +77,7 @@ public class PongBT extends H_Playing {
         super.handle(data);
 
         switch (data.type) {
-            case 101:
+            case GAME_DATA:
                 IBluetooth bt = UMGGame.bluetooth;
                 // Every message replaces pongData, so its lives and rocks fields come from the
                 // other device.
@@ -116,7 +117,7 @@ public class PongBT extends H_Playing {
             case GAME_END:
                 data = getGameEnd(data);
                 break;
-            case 101:
+            case GAME_DATA:
                 data = getGameData(data);
                 break;
             default:
@@ -127,8 +128,8 @@ public class PongBT extends H_Playing {
 
     private BTData getGameData(BTData data) {
         IBluetooth bt = UMGGame.bluetooth;
-        data.level = 3;
-        data.type = 101;
+        data.level = BTMessageHandler.LVL_PLAYING;
+        data.type = GAME_DATA;
         pongData.pY = myPaddle.getY() * heightMul;
         //If master send ball
         if (bt.getNumber() == 1) {
@@ -148,7 +149,7 @@ public class PongBT extends H_Playing {
 
     //send final scores
     private BTData getGameEnd(BTData data) {
-        data.level = 3;
+        data.level = BTMessageHandler.LVL_PLAYING;
         data.type = GAME_END;
         // Sent as "mine,theirs"; the receiver reads them in reverse.
         data.msg = myScore + "," + oppScore;
