@@ -94,7 +94,7 @@ public class AndroidLauncher extends AndroidApplication implements ILinker {
         plusOneButton = new PlusOneButton(this);
         plusOneButton.setAnnotation(2);
         plusOneButton.setSize(2);
-        plusOneButton.setVisibility(0);
+        plusOneButton.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams plusButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         plusButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -260,13 +260,13 @@ public class _GameScreen extends BaseScreen {
 			AllInfo.setState(EGameState.REQUEST_PAUSE);
 			IBluetooth bt = UMGGame.bluetooth;
 			// When connected, the pause is also sent to the other device: the local 2P state and
-			// handler mode switch to pause, and H_Pause state 1 is exported.
+			// handler mode switch to pause, and H_Pause.PAUSE is exported.
 			if(bt.isConnected()) {
 				AllInfo.setLocation(EScreenLocation.PAUSE);
 				State2P.setState(EGameState.PROCESSING);
 		        BTMessageHandler.get().setMode(EBTMode.MODE_PAUSE);
 				H_Pause pause = BTMessageHandler.get().pause;
-		        pause.setState(1); // export pause state
+		        pause.setState(H_Pause.PAUSE); // export pause state
 			}	
 		}
 		// The key is always consumed, so the platform never handles back/escape on its own.

@@ -325,7 +325,7 @@ public class _MainMenu extends BaseScreen {
 	    
 	    
 	    p2.setLabel(new UGText("Multiplayer", AllFonts.zorqueLarge, Color.WHITE));
-	    p2.label.setDrawType(2, Align.center);
+	    p2.label.setDrawType(UGText.MULTI_LINE, Align.center);
 	    p2.setLabelPosition(-p2.label.getHeight());
 	    p2.posLeftCentre(UGScreen.centreX + UGScreen.width20, UGScreen.centreY);
 	    p2.setLayer(2);

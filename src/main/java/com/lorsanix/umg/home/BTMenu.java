@@ -92,7 +92,7 @@ public class BTMenu extends MiniScreen
 		add(nameBox);
 		add(nameDisplay);
 		statusTxt = new UGText("",AllFonts.zorqueLarge,Color.WHITE);
-		statusTxt.setDrawType(2,Align.left);
+		statusTxt.setDrawType(UGText.MULTI_LINE,Align.left);
 		add(statusTxt);
 		found = new Array<>();
 		buttons = new Array<>();

@@ -18,7 +18,7 @@ public class GameLI extends UGImageButton implements IUGUpdatable
 	{
 		super.setLabel(label);
 		// Labels on these buttons are drawn centred, unlike the default alignment.
-		label.setDrawType(2,Align.center);
+		label.setDrawType(UGText.MULTI_LINE,Align.center);
 	}
 	@Override
 	public void update(float delta)

@@ -37,7 +37,7 @@ public class Notification extends UGObject implements IUGViewable, IUGUpdatable 
 		// Wide notices are capped at 35% of screen width and drawn left aligned.
 		if (text.getWidth() >= UGScreen.width * 0.35f) {
 			text.setWidth(UGScreen.width * 0.35f);
-			text.setDrawType(1, Align.left);
+			text.setDrawType(UGText.DRAW_WRAPPED, Align.left);
 		}
 
 		notices.add(text);

@@ -246,7 +246,7 @@ public class PongGame2P extends PongGame {
                     switch (ball.event) {
                         case -1:
                             break;
-                        case 1: // paddle hit
+                        case Ball.PADDLE_HIT:
                             AllSounds.playSound(ESFX.POP_1);
                             // add combo
                             holding += ball.paddleCombo;
@@ -260,7 +260,7 @@ public class PongGame2P extends PongGame {
                             // reset event
                             ball.event = -1;
                             break;
-                        case 0: // ball reached a wall
+                        case Ball.WALL_HIT:
                             // Reaching the right wall is a win for the host (left paddle); every
                             // wall hit costs one life whatever the side.
                             if (!ball.leftWall) {

@@ -121,7 +121,7 @@ public class BasicGUI extends MiniScreen {
         gMod.scaleByWidth(1.5f * UGScreen.width20);
         gMod.posTopLeft(UGScreen.width20, UGScreen.top20);
         UGText level = new UGText(game2Str, AllFonts.zorqueLarge, Color.WHITE);
-        level.setDrawType(2, Align.left);
+        level.setDrawType(UGText.MULTI_LINE, Align.left);
         level.posLeftCentre(gMod.getRight() + 10, gMod.getCentreY());
         // Badge and label are added as viewables, apart from the buttons added through add.
         addViewable(gMod, level);

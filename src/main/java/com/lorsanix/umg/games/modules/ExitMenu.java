@@ -48,11 +48,11 @@ public class ExitMenu extends MiniScreen {
         UGText text2 = new UGText(body, AllFonts.zorqueLarge, Color.WHITE);
         UGText text1 = new UGText(body2, AllFonts.zorqueLarge, Color.valueOf("ADD8E6"));
         text2.setWidth(box.getWidth() * 0.7f);
-        text2.setDrawType(1, Align.left);
+        text2.setDrawType(UGText.DRAW_WRAPPED, Align.left);
         text2.posTopCentre(box.getCentreX(), box.getTop() - box.getHeight() * 0.2f);
 
         text1.setWidth(box.getWidth() * 0.7f);
-        text1.setDrawType(1, Align.left);
+        text1.setDrawType(UGText.DRAW_WRAPPED, Align.left);
         // The Bluetooth note is placed one cap height below the question text, so text2 must be
         // positioned first.
         text1.posTopCentre(box.getCentreX(), text2.getY() - AllFonts.zorqueLarge.getCapHeight());

@@ -144,7 +144,7 @@ public class GameOver extends MiniScreen {
     playersImg.scaleByWidth(UGScreen.width20 * 1.5f);
     playersImg.posTopLeft(UGScreen.width20, UGScreen.top20);
     UGText playersTxt = new UGText(s, AllFonts.zorqueLarge, Color.WHITE);
-    playersTxt.setDrawType(2, Align.left);
+    playersTxt.setDrawType(UGText.MULTI_LINE, Align.left);
     playersTxt.posLeftCentre(playersImg.getRight() + 10, playersImg.getCentreY());
     addViewable(playersImg, playersTxt);
   }
@@ -169,7 +169,7 @@ public class GameOver extends MiniScreen {
     // scorePlayer.score, so the two modes read different fields.
     String pScore = String.format("Your Score\n%d", (int) AllInfo.roundScore);
     UGText playerTxt = new UGText(pScore, AllFonts.zorqueLarge, Color.YELLOW);
-    playerTxt.setDrawType(2, Align.left);
+    playerTxt.setDrawType(UGText.MULTI_LINE, Align.left);
     playerTxt.posTopLeft(optionBox.getX() + optionBox.getWidth() * 0.2f,
         optionBox.getTop() - optionBox.getHeight() * 0.15f);
     texts.addAll(playerTxt);
@@ -182,7 +182,7 @@ public class GameOver extends MiniScreen {
       SaveData oppData = AllInfo.scoreOpponent;
       String oScore = String.format("%s\n%d", oppData.name, (int) oppData.score);
       UGText oppTxt = new UGText(oScore, AllFonts.zorqueLarge, Color.PINK);
-      oppTxt.setDrawType(2, Align.left);
+      oppTxt.setDrawType(UGText.MULTI_LINE, Align.left);
       // The opponent line sits 15% of the box height below the player text. Both are placed
       // relative to the options box.
       oppTxt.posTopLeft(playerTxt.getX(), playerTxt.getY() - optionBox.getHeight() * 0.15f);

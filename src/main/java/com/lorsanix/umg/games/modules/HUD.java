@@ -15,6 +15,7 @@ import com.lorsanix.text.UGFlashText;
 import com.lorsanix.text.UGText;
 import com.lorsanix.umg.UMGGame;
 import com.lorsanix.umg.bluetooth.BTMessageHandler;
+import com.lorsanix.umg.bluetooth.H_Pause;
 import com.lorsanix.umg.bluetooth.IBluetooth;
 import com.lorsanix.umg.enums.EBTMode;
 import com.lorsanix.umg.enums.EGameState;
@@ -65,9 +66,9 @@ public class HUD extends MiniScreen {
           AllInfo.setLocation(EScreenLocation.PAUSE);
           State2P.setState(EGameState.PROCESSING);
           // When connected, pausing also puts the Bluetooth handler into pause mode with pause
-          // state 1, so the other device pauses too. Resume in Pause sends state 2.
+          // state PAUSE, so the other device pauses too. Resume in Pause sends RESUME.
           BTMessageHandler.get().setMode(EBTMode.MODE_PAUSE);
-          BTMessageHandler.get().pause.setState(1);
+          BTMessageHandler.get().pause.setState(H_Pause.PAUSE);
         }
       }
     };

@@ -8,6 +8,7 @@ import com.lorsanix.image.UGImage;
 import com.lorsanix.resources.UGScreen;
 import com.lorsanix.umg.UMGGame;
 import com.lorsanix.umg.bluetooth.BTMessageHandler;
+import com.lorsanix.umg.bluetooth.H_Pause;
 import com.lorsanix.umg.bluetooth.IBluetooth;
 import com.lorsanix.umg.data.GameData;
 import com.lorsanix.umg.enums.EBTMode;
@@ -39,9 +40,9 @@ public class Pause extends BasicGUI {
         IBluetooth bt = UMGGame.bluetooth;
         if (bt.isConnected()) {
           AllInfo.setLocation(EScreenLocation.RESUME);
-          // Pause state 2 tells the link the game is resuming, matching the state 1 that the HUD
+          // RESUME tells the link the game is resuming, matching the PAUSE state that the HUD
           // sends when it pauses.
-          BTMessageHandler.get().pause.setState(2);
+          BTMessageHandler.get().pause.setState(H_Pause.RESUME);
         }
       }
     };
