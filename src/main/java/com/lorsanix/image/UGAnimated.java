@@ -42,8 +42,7 @@ public class UGAnimated extends UGImage implements IUGUpdatable {
 		TextureRegion newSq[] = new TextureRegion[sequence.length];
 		// Indexes are into the current frames, zero based, and may repeat, e.g. {0, 1, 1, 2}.
 		for(int i = 0; i < sequence.length; i++) {
-			int sq = sequence[i];
-			newSq[i] = frames[sq];
+			newSq[i] = frames[sequence[i]];
 		}
 		// create the new animation
 		this.animation = new Animation(speed, newSq);

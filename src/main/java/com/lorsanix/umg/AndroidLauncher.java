@@ -104,11 +104,8 @@ public class AndroidLauncher extends AndroidApplication implements ILinker {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Margins are one fiftieth of the screen: on 1080x1920, bottom margin 21 and left margin
         // 38 pixels. Width feeds the bottom margin and height the left.
-        float found = metrics.widthPixels / 50f;
-        float found2 = metrics.heightPixels / 50f;
-
-        plusButtonParams.bottomMargin = (int) found;
-        plusButtonParams.leftMargin = (int) found2;
+        plusButtonParams.bottomMargin = (int) (metrics.widthPixels / 50f);
+        plusButtonParams.leftMargin = (int) (metrics.heightPixels / 50f);
 
         layout.addView(plusOneButton, plusButtonParams);
     }

@@ -164,11 +164,9 @@ public class _MainMenu extends BaseScreen {
 	    // game icons
 	    float dist = upBut.getCentreY() - dwnBut.getCentreY();
 	    float topY = upBut.getCentreY();
-	    // Only the first five EGame values are listed. The fallback to index 0 can never trigger
-	    // while the loop bound is 5.
+	    // Only the first five EGame values are listed.
 	    for (int i=0; i<5; i++) {
-	    	int gameIndex = (i<5) ? i : 0;
-		    final GameData data = AllGameData.get(EGame.values()[gameIndex]);  	
+		    final GameData data = AllGameData.get(EGame.values()[i]);  	
 		    UGImage gameIcon = new UGImage(gameIcons.findRegion(data.iconName));
 		    gameIcon.scaleByHeight(dist/5f);
 		    GameLI item = new GameLI(gameIcon, null);

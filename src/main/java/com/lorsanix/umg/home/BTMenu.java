@@ -440,19 +440,19 @@ public class BTMenu extends MiniScreen
 	public boolean touchDown (float x, float y)
 	{
 		// Every touch is reported as handled, so input never reaches screens below this menu.
-		if (super.touchDown(x,y)) {}
+		super.touchDown(x,y);
 		return true;
 	}
 	@Override
 	public boolean touchUp (float x, float y)
 	{
-		if (super.touchUp(x,y)) {}
+		super.touchUp(x,y);
 		return true;
 	}
 	@Override
 	public boolean touchDrag (float x, float y)
 	{
-		if (super.touchDrag(x,y)) {}
+		super.touchDrag(x,y);
 		return true;
 	}
 }

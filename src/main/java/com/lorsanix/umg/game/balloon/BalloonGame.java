@@ -139,8 +139,7 @@ public class BalloonGame extends MiniScreen
 
 		if (!b.added) add(b);
 
-		EBalloon ballCol;
-		ballCol = EBalloon.RED;
+		EBalloon ballCol = EBalloon.RED;
 		// Roll of 0 to 20: 0 is gold, then blue, green, orange from the top down; at start, orange
 		// 15 to 20.
 		float col = rand.nextInt(21);
@@ -179,10 +178,7 @@ public class BalloonGame extends MiniScreen
 
 		if (!b.added) add(b);
 
-		EBalloon ballCol;
-		ballCol = EBalloon.BLACK;
-
-		b.init(ballCol, atlas);
+		b.init(EBalloon.BLACK, atlas);
 
 		float pX = rand.nextFloat() * (UGScreen.width * .9f) + UGScreen.width20;
 		float angle = rand.nextInt(40) + 70;
@@ -198,10 +194,7 @@ public class BalloonGame extends MiniScreen
 
 		if (!b.added) add(b);
 
-		EBalloon ballCol;
-		ballCol = EBalloon.COIN;
-
-		b.init(ballCol, atlas);
+		b.init(EBalloon.COIN, atlas);
 
 		boolean left = rand.nextBoolean();
 

@@ -109,9 +109,6 @@ public class PongGame2P extends PongGame {
         r.id = rockID;
         RockData data = new RockData();
         data.setData(rockID, r.getX(), r.getY());
-        data.id = rockID;
-        data.x = r.getX();
-        data.y = r.getY();
 
         rockID++;
 

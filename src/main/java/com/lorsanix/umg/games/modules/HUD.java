@@ -137,7 +137,7 @@ public class HUD extends MiniScreen {
       float pX = UGScreen.width20;
       // Hearts are spaced at width/hearts and right-aligned at each step. For example, width 300
       // with 3 hearts puts the right edges at width20 + 100, 200 and 300.
-      float dist = lifeBox.getWidth() / (float) heartCount;
+      float dist = lifeBox.getWidth() / heartCount;
       pX += (i + 1) * dist;
       heart.posRightCentre(pX, lifeBox.getCentreY());
       hearts.add(heart);
@@ -234,8 +234,8 @@ public class HUD extends MiniScreen {
       UGFlashText t = texts.get(i);
       t.update(delta);
       if (!t.visible) {
-        UGFlashText flashText = texts.removeIndex(i);
-        pool.free(flashText);
+        texts.removeIndex(i);
+        pool.free(t);
       }
     }
   }
