@@ -160,14 +160,14 @@ public class BTMenu extends MiniScreen
 		renameBut.setLabel(new UGText("Rename",AllFonts.zorqueTiny,Color.WHITE));
 		renameBut.posBottomRight(pX,searchBut.getY());
 		add(renameBut);
-		TextureRegion bla = ui.findRegion("gui_leftA");
+		TextureRegion arrowTxr = ui.findRegion("gui_leftA");
 		UGImage leftImg = new UGImage(ui.findRegion("gui_left"));
 		leftImg.scaleByWidth(UGScreen.width20*1.5f);
 		UGImage rightImg = leftImg.getCopy();
 		rightImg.flippedX = true;
 		leftImg.posRightCentre(backBox.getX()-UGScreen.width20*.5f,backBox.getCentreY());
 		rightImg.posLeftCentre(backBox.getRight()+UGScreen.width20*.5f,backBox.getCentreY());		
-		UGImageButton leftBut = new UGImageButton(leftImg,bla,new IUGAction()
+		UGImageButton leftBut = new UGImageButton(leftImg,arrowTxr,new IUGAction()
 			{
 				public void doAction()
 				{
@@ -184,7 +184,7 @@ public class BTMenu extends MiniScreen
 					}
 				}
 			});leftBut.setOff();
-		UGImageButton rightBut = new UGImageButton(rightImg,bla,new IUGAction()
+		UGImageButton rightBut = new UGImageButton(rightImg,arrowTxr,new IUGAction()
 			{
 				public void doAction()
 				{
@@ -235,15 +235,15 @@ public class BTMenu extends MiniScreen
 				//Action
 				dev.action = getDeviceAction(d);
 				//Label
-				float u = i>=4?i-4:i;
+				float column = i>=4?i-4:i;
 				dev.setLabel(new UGText(d.alias,AllFonts.zorqueTiny,Color.WHITE));
 				if (i>=4)
 				{
-					dev.posTopLeft(wid*u+x,backBox.getCentreY());
+					dev.posTopLeft(wid*column+x,backBox.getCentreY());
 				}
 				else
 				{
-					dev.setPosition(wid*u+x,backBox.getCentreY()+UGScreen.height20);
+					dev.setPosition(wid*column+x,backBox.getCentreY()+UGScreen.height20);
 				}
 				buttons.add(dev);
 				add(dev);
@@ -266,14 +266,14 @@ public class BTMenu extends MiniScreen
 			BTDevice d = db.device;
 			//Label
 			db.setLabel(new UGText(d.alias,AllFonts.zorqueTiny,Color.WHITE));
-			float u = i>=4?i-4:i;
+			float column = i>=4?i-4:i;
 			if (i>=4)
 			{
-				db.posTopLeft(wid*u+x,backBox.getCentreY());
+				db.posTopLeft(wid*column+x,backBox.getCentreY());
 			}
 			else
 			{
-				db.setPosition(wid*u+x,backBox.getCentreY()+UGScreen.height20);
+				db.setPosition(wid*column+x,backBox.getCentreY()+UGScreen.height20);
 			}
 			db.setOn();
 		}

@@ -37,8 +37,8 @@ public class PongGame2P extends PongGame {
         // Player number 1 drives the left paddle and the other player the right one; the opposite
         // paddle is handed to PongBT as the remote one.
         Paddle mine = (bt.getNumber() == 1 ? left : right);
-        Paddle paddle = (bt.getNumber() == 1 ? right : left);
-        pbt = new PongBT(ball, mine, paddle);
+        Paddle opponent = (bt.getNumber() == 1 ? right : left);
+        pbt = new PongBT(ball, mine, opponent);
 
         // Routes incoming play messages to this game's PongBT, so only the most recently built
         // PongGame2P receives them.

@@ -70,10 +70,10 @@ public class BasicGUI extends MiniScreen {
                 // setState.
                 AllInfo.state = EGameState.REQUEST_EXIT;
                 AllSounds.playSound(ESFX.MENU_HOME);
-                IBluetooth tooth = UMGGame.bluetooth;
+                IBluetooth bt = UMGGame.bluetooth;
                 // Only a connected session is sent back to the home screen and has its message
                 // handler switched to main mode.
-                if (tooth.isConnected())
+                if (bt.isConnected())
                 {
                     AllInfo.setLocation(EScreenLocation.HOMESCREEN);
                     BTMessageHandler.get().setMode(EBTMode.MODE_MAIN);
@@ -112,19 +112,19 @@ public class BasicGUI extends MiniScreen {
         add(sfxButton);
         soundL = sfxButton.getX();
         IBluetooth b = UMGGame.bluetooth;
-        String gameStr = AllInfo.multiGame ? "gui_2P" : "gui_1P";
+        String playerStr = AllInfo.multiGame ? "gui_2P" : "gui_1P";
         // In two-player mode the label reads the game name, a line break, then "vs." and the
         // connected device's alias, so a connected device is expected whenever multiGame is set.
-        String game2Str = (AllInfo.multiGame ? game.name
+        String nameStr = (AllInfo.multiGame ? game.name
                 + "\nvs. " + b.getConnected().alias : game.name);
-        UGImage gMod = new UGImage(ua.findRegion(gameStr));
-        gMod.scaleByWidth(1.5f * UGScreen.width20);
-        gMod.posTopLeft(UGScreen.width20, UGScreen.top20);
-        UGText level = new UGText(game2Str, AllFonts.zorqueLarge, Color.WHITE);
-        level.setDrawType(UGText.MULTI_LINE, Align.left);
-        level.posLeftCentre(gMod.getRight() + 10, gMod.getCentreY());
+        UGImage playersImg = new UGImage(ua.findRegion(playerStr));
+        playersImg.scaleByWidth(1.5f * UGScreen.width20);
+        playersImg.posTopLeft(UGScreen.width20, UGScreen.top20);
+        UGText playersTxt = new UGText(nameStr, AllFonts.zorqueLarge, Color.WHITE);
+        playersTxt.setDrawType(UGText.MULTI_LINE, Align.left);
+        playersTxt.posLeftCentre(playersImg.getRight() + 10, playersImg.getCentreY());
         // Badge and label are added as viewables, apart from the buttons added through add.
-        addViewable(gMod, level);
+        addViewable(playersImg, playersTxt);
     }
 
     /**

@@ -43,25 +43,25 @@ public class ExitMenu extends MiniScreen {
         heading.posCentre(bar);
 
         add(bar, heading);
-        String body = "Do you want to exit the app?";
-        String body2 = "Bluetooth takes up extra battery power, close and switch off?";
-        UGText text2 = new UGText(body, AllFonts.zorqueLarge, Color.WHITE);
-        UGText text1 = new UGText(body2, AllFonts.zorqueLarge, Color.valueOf("ADD8E6"));
-        text2.setWidth(box.getWidth() * 0.7f);
-        text2.setDrawType(UGText.DRAW_WRAPPED, Align.left);
-        text2.posTopCentre(box.getCentreX(), box.getTop() - box.getHeight() * 0.2f);
+        String question = "Do you want to exit the app?";
+        String note = "Bluetooth takes up extra battery power, close and switch off?";
+        UGText exitTxt = new UGText(question, AllFonts.zorqueLarge, Color.WHITE);
+        UGText noteTxt = new UGText(note, AllFonts.zorqueLarge, Color.valueOf("ADD8E6"));
+        exitTxt.setWidth(box.getWidth() * 0.7f);
+        exitTxt.setDrawType(UGText.DRAW_WRAPPED, Align.left);
+        exitTxt.posTopCentre(box.getCentreX(), box.getTop() - box.getHeight() * 0.2f);
 
-        text1.setWidth(box.getWidth() * 0.7f);
-        text1.setDrawType(UGText.DRAW_WRAPPED, Align.left);
-        // The Bluetooth note is placed one cap height below the question text, so text2 must be
+        noteTxt.setWidth(box.getWidth() * 0.7f);
+        noteTxt.setDrawType(UGText.DRAW_WRAPPED, Align.left);
+        // The Bluetooth note is placed one cap height below the question text, so exitTxt must be
         // positioned first.
-        text1.posTopCentre(box.getCentreX(), text2.getY() - AllFonts.zorqueLarge.getCapHeight());
-        add(text1);
-        add(text2);
+        noteTxt.posTopCentre(box.getCentreX(), exitTxt.getY() - AllFonts.zorqueLarge.getCapHeight());
+        add(noteTxt);
+        add(exitTxt);
         // With Bluetooth off the note is dropped and the box shrinks to 30% of screen height,
         // re-anchored so its top stays put.
         if (!UMGGame.bluetooth.isBluetoothOn()) {
-            remove(text1);
+            remove(noteTxt);
             float y = box.getTop();
             box.setHeight(UGScreen.height * 0.3f);
             box.posTop(y);

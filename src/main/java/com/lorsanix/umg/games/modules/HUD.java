@@ -52,11 +52,11 @@ public class HUD extends MiniScreen {
 
     // PAUSE BUTTON //
     //Pause button at the top right of the screen
-    UGImage playImg = new UGImage(ui.findRegion("gui_pause"));
-    playImg.scaleByWidth(UGScreen.width20 * 1.5f);
+    UGImage pauseImg = new UGImage(ui.findRegion("gui_pause"));
+    pauseImg.scaleByWidth(UGScreen.width20 * 1.5f);
     // The action is set after construction because the button is created with null. It must not be
     // pressed before this assignment.
-    pauseBut = new UGImageButton(playImg, ui.findRegion("gui_pauseA"), null);
+    pauseBut = new UGImageButton(pauseImg, ui.findRegion("gui_pauseA"), null);
     pauseBut.action = new IUGAction() {
       @Override public void doAction() {
         AllSounds.playSound(ESFX.MENU_TOUCH);

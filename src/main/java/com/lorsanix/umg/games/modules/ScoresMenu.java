@@ -136,16 +136,16 @@ public class ScoresMenu extends MiniScreen
 
     public void showScores(boolean singles)
     {
-        final float distX = scoreBox.getWidth() * 0.15f;
-        final float distY = scoreBox.getHeight() * 0.15f;
-        final float lS = scoreBox.getWidth() * 0.08f;
-        final float lH = scoreBox.getHeight() * 0.7f * 0.2f;
-        final float leftX = scoreBox.getX() + distX;
-        final float rightX = scoreBox.getCentreX() + lS / 2f;
-        final float topY = scoreBox.getTop() - distY;
+        final float marginX = scoreBox.getWidth() * 0.15f;
+        final float marginY = scoreBox.getHeight() * 0.15f;
+        final float colOffset = scoreBox.getWidth() * 0.08f;
+        final float rowStep = scoreBox.getHeight() * 0.7f * 0.2f;
+        final float leftX = scoreBox.getX() + marginX;
+        final float rightX = scoreBox.getCentreX() + colOffset / 2f;
+        final float topY = scoreBox.getTop() - marginY;
 
         UGText[] txts;
-        float x, fac;
+        float x, rowOffset;
         for (UGText txt : texts)
         {
             remove(txt);
@@ -158,16 +158,16 @@ public class ScoresMenu extends MiniScreen
             {
                 if (i < 5) x = leftX;
                 else x = rightX;
-                if (i < 5) fac = (lH * i);
-                else fac = (lH * (i - 5));
+                if (i < 5) rowOffset = (rowStep * i);
+                else rowOffset = (rowStep * (i - 5));
 
                 int sc = singleScores.get(i);
 
                 UGText ranking = new UGText((i + 1) + ".", AllFonts.zorqueLarge, Color.WHITE);
-                ranking.posTopLeft(x, topY - fac);
+                ranking.posTopLeft(x, topY - rowOffset);
 
                 UGText score = new UGText((sc == 0 ? "-" : Integer.toString(sc)), AllFonts.zorqueLarge, Color.WHITE);
-                score.posTopLeft(x + lS, topY - fac);
+                score.posTopLeft(x + colOffset, topY - rowOffset);
                 txts = new UGText[]{ranking, score};
                 texts.addAll(txts);
 
@@ -180,17 +180,17 @@ public class ScoresMenu extends MiniScreen
             {
                 if (i < 5) x = leftX;
                 else x = rightX;
-                if (i < 5) fac = (lH * i);
-                else fac = (lH * (i - 5));
+                if (i < 5) rowOffset = (rowStep * i);
+                else rowOffset = (rowStep * (i - 5));
 
                 SaveData sd = multiScores.get(i);
                 int sc = (int) multiScores.get(i).score;
 
                 UGText ranking = new UGText((i + 1) + ".", AllFonts.zorqueLarge, Color.WHITE);
-                ranking.posTopLeft(x, topY - fac);
+                ranking.posTopLeft(x, topY - rowOffset);
 
                 UGText name = new UGText(sd.name, AllFonts.zorqueTiny, Color.WHITE);
-                name.posTopLeft(x + lS, topY - fac);
+                name.posTopLeft(x + colOffset, topY - rowOffset);
 
                 String s = (sc == 0 ? "-" : Integer.toString(sc));
                 UGText score = new UGText(s, AllFonts.zorqueLarge, Color.WHITE);

@@ -66,7 +66,7 @@ public class SwitchMenu extends MiniScreen
         float left = backBox.getX() + backBox.getWidth() * 0.1f;
         final float width = backBox.getWidth() * 0.25f;
         float distX = width + backBox.getWidth() * 0.02f;
-        float distY;
+        float indent;
 
         EGame[] gameList = EGame.values();
         for (int i = 0; i < 5; i++)
@@ -87,14 +87,12 @@ public class SwitchMenu extends MiniScreen
             String n = gd.name.replace(" ", "\n");
             gameBut.setLabel(new UGText(n, AllFonts.zorqueTiny, Color.WHITE));
 
-            final float f;
-            final float x;
-            final int m = (i < 3 ? i : i - 3);
-            x = left + m * distX;
-            f = (i < 3 ? bottom : backBox.getCentreY() + backBox.getHeight() * 0.05f);
-            if (i >= 3) distY = 0.5f * distX;
-            else distY = 0;
-            gameBut.setPosition(x + distY, f);
+            final int column = (i < 3 ? i : i - 3);
+            final float x = left + column * distX;
+            final float y = (i < 3 ? bottom : backBox.getCentreY() + backBox.getHeight() * 0.05f);
+            if (i >= 3) indent = 0.5f * distX;
+            else indent = 0;
+            gameBut.setPosition(x + indent, y);
             add(gameBut);
         }
     }
