@@ -46,7 +46,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job9PreGameButtons() throws Exception {
+    public void preGameButtons() throws Exception {
         press("gui_scores");
         ScoresMenu scores = first(ScoresMenu.class);
         assertTrue(scores.isTouchable());
@@ -74,7 +74,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job10PauseResumeRestartAndEscape() throws Exception {
+    public void pauseResumeRestartAndEscape() throws Exception {
         on(() -> { new HUD().setLives(6); return null; });
         press("PLAY");
         press("gui_pause");
@@ -96,7 +96,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void job11GameOverSavesAndHighlightsTheScore() throws Exception {
+    public void gameOverSavesAndHighlightsTheScore() throws Exception {
         press("PLAY");
         step(1f);
         press("red");

@@ -41,7 +41,7 @@ public class MenuTest {
     }
 
     @Test
-    public void job3TogglesMusicAndSounds() throws Exception {
+    public void togglesMusicAndSounds() throws Exception {
         Music music = (Music) disposables().get(2);
         assertTrue(music.isPlaying());
         press("gui_music");
@@ -58,7 +58,7 @@ public class MenuTest {
     }
 
     @Test
-    public void job4EachIconOpensItsGame() throws Exception {
+    public void eachIconOpensItsGame() throws Exception {
         for (EGame g : EGame.values()) {
             String name = AllGameData.get(g).name;
             press(name);
@@ -70,13 +70,13 @@ public class MenuTest {
     }
 
     @Test
-    public void job5SingleOpensAGame() throws Exception {
+    public void singleOpensAGame() throws Exception {
         press("Single");
         assertTrue(screen() instanceof _GameScreen);
     }
 
     @Test
-    public void job6MultiplayerSwitchesOnThenConnects() throws Exception {
+    public void multiplayerSwitchesOnThenConnects() throws Exception {
         BTBlanker bt = (BTBlanker) UMGGame.bluetooth;
         bt.bluetoothOn = false;
         step(0.1f);
@@ -92,7 +92,7 @@ public class MenuTest {
     }
 
     @Test
-    public void job7EscapeOpensExitDialogOrExits() throws Exception {
+    public void withBluetoothOnEscapeOpensExitDialogElseExits() throws Exception {
         ((BTBlanker) UMGGame.bluetooth).bluetoothOn = true;
         key(Keys.ESCAPE);
         ExitMenu exit = first(ExitMenu.class);

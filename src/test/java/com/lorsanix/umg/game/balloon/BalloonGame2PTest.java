@@ -96,7 +96,7 @@ public class BalloonGame2PTest {
     }
 
     @Test
-    public void job23GameOverShowsBothScoresAndSavesTheTwoPlayerTable() throws Exception {
+    public void gameOverShowsBothScoresAndSavesTheTwoPlayerTable() throws Exception {
         SaveData[] table = new SaveData[10];
         for (int i = 0; i < 10; i++) table[i] = new SaveData("-", "-", 0);
         table[0] = new SaveData("Old name", "AA:BB:CC", 2);
