@@ -35,7 +35,6 @@ public class BTHandler implements IBluetooth {
 	protected BluetoothSocket socket;
 	protected BTDevice targetDevice;
 	protected int playerNumber;
-	protected BTData lastMessage;
 	protected Array<BTData> messages;
 	protected Json json;
 	protected Array<BTDevice> deviceList;
@@ -72,10 +71,8 @@ public class BTHandler implements IBluetooth {
 				case MESSAGE_READ:
 					String readMessage = (String) msg.obj;
 					try {
-						// Each message is parsed twice: once for the queue and once as
-						// lastMessage. A parse failure leaves both unchanged.
+						// A parse failure leaves the queue unchanged.
 						synchronized (BTHandler.this) { messages.add(json.fromJson(BTData.class, readMessage)); }
-						lastMessage = json.fromJson(BTData.class, readMessage);
 					} catch (Exception e) {
 						System.out.println("Counldn't parse that one");
 						System.out.println(readMessage);
